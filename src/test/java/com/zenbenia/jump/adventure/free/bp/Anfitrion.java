@@ -80,6 +80,12 @@ class Anfitrion {
 		return (SurfaceView) ((ViewGroup) contenido.getChildAt(0)).getChildAt(0);
 	}
 
+	/** The banner ActividadJuego, ActividadEditor and ActividadMenuPrincipal lay over their view. */
+	static android.view.View anuncio(Activity a) {
+		ViewGroup contenido = a.findViewById(android.R.id.content);
+		return ((ViewGroup) contenido.getChildAt(0)).getChildAt(1);
+	}
+
 	/** Runs what other threads posted to the main thread. */
 	static void esperar() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -96,9 +102,13 @@ class Anfitrion {
 		esperar();
 	}
 
+	private static Bitmap imagen;
+
 	/** Draws n frames of the view, as its game loop would on a device, and returns the last. */
 	static Bitmap cuadros(SurfaceView v, int n) {
-		Bitmap imagen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		if (imagen == null || imagen.getWidth() != v.getWidth() || imagen.getHeight() != v.getHeight()) {
+			imagen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		}
 		Canvas lienzo = new Canvas(imagen);
 		for (int i = 0; i < n; i++) {
 			synchronized (v.getHolder()) {
