@@ -406,6 +406,7 @@ public class VistaMenu extends SurfaceView{
 	
 	private void crearBotonesDeMapasOnline(){
 		lista_objetos_boton_mapaonline.clear();
+		marcado2=-1;
 		verNivelesEnviados=true;
 		for (int i=0;i<=lista_objetos_boton.size()-1;i++) {
 			lista_objetos_boton.get(i).setVisible(false);
@@ -1070,6 +1071,7 @@ public class VistaMenu extends SurfaceView{
 											lista_objetos_boton.get(i).setVisible(true);
 										}
 										lista_objetos_boton_mapaonline.clear();
+										marcado2=-1;
 										salida=false;
 									}else {									
 										if (verPantalla!=0) {
