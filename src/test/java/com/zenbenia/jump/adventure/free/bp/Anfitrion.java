@@ -97,7 +97,11 @@ class Anfitrion {
 		while (!condicion.getAsBoolean()) {
 			if (System.currentTimeMillis() > limite) throw new AssertionError("timed out");
 			esperar();
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		esperar();
 	}

@@ -3,7 +3,6 @@ package com.zenbenia.jump.adventure.free.bp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
@@ -115,8 +114,10 @@ public class EditorTest {
 		assertEquals(-90, (int) ReflectionHelpers.getField(e, "moverX"));
 		Activity actividad = (Activity) e.getContext();
 		Anfitrion.tecla(actividad, KeyEvent.KEYCODE_BACK);
+		assertEquals(android.view.View.VISIBLE, Anfitrion.anuncio(actividad).getVisibility());
 		Object opciones = ReflectionHelpers.getField(e, "objetoDialogoOpciones");
 		Anfitrion.tocar(e, Anfitrion.botonDialogo(e, opciones, 0));
+		assertEquals(android.view.View.GONE, Anfitrion.anuncio(actividad).getVisibility());
 		assertEquals("1,2,9;1,3,9;", new String(java.nio.file.Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("mapa1.map").toPath())));
 		Anfitrion.tecla(actividad, KeyEvent.KEYCODE_BACK);
 		Anfitrion.tocar(e, Anfitrion.botonDialogo(e, opciones, 2));

@@ -77,7 +77,7 @@ public class OnlineTest {
 		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 14));
 		assertEquals("Your levels were already sent.", dialogo(v)[2]);
 		subir("otro");
-		List<ObjetoBotonMapaOnline> lista = lista(VistaMenuOnline());
+		List<ObjetoBotonMapaOnline> lista = lista(menuOnline());
 		assertEquals(3, lista.size());
 		assertEquals("mapa3", ReflectionHelpers.getField(lista.get(1), "texto"));
 		servidor.stop(0);
@@ -86,7 +86,7 @@ public class OnlineTest {
 		assertEquals("Your levels could not be sent.", dialogo(v)[2]);
 	}
 
-	private static VistaMenu VistaMenuOnline() {
+	private static VistaMenu menuOnline() {
 		VistaMenu v = (VistaMenu) Anfitrion.vista(Anfitrion.iniciar());
 		Anfitrion.cuadros(v, 30);
 		Anfitrion.pulsar(v, 1);
@@ -115,7 +115,7 @@ public class OnlineTest {
 	@Test
 	public void losNivelesOnlineSePaginanMuestranSusDetallesSeJueganYSeVuelveALaMismaPagina() throws Exception {
 		for (int i = 1; i <= 10; i++) subir("nivel" + i);
-		VistaMenu v = VistaMenuOnline();
+		VistaMenu v = menuOnline();
 		assertEquals(9, lista(v).size());
 		Anfitrion.png(Anfitrion.cuadros(v, 1), "online");
 		tocar(v, "-1");

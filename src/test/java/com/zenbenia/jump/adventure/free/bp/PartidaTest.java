@@ -226,7 +226,7 @@ public class PartidaTest {
 	}
 
 	@Test
-	public void losSonidosYLaMusicaSuenanSoloSiLaConfiguracionLoPermite() {
+	public void losSonidosYLaMusicaSuenanSoloSiLaConfiguracionLoPermite() throws Exception {
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());
 		Anfitrion.esperar(() -> !sonidos(juego).isEmpty());
 		assertEquals(-1, sonidos(juego).get(0).loop);
@@ -234,7 +234,7 @@ public class PartidaTest {
 		assertEquals(1 + 3, sonidos(juego).size());
 		Juego.escribir("configuracion.config", "1\n1\n0\n500\n0\n");
 		Juego callado = Juego.nuevo(Anfitrion.iniciar());
-		android.os.SystemClock.sleep(700);
+		Thread.sleep(700);
 		callado.correr(30, false);
 		assertTrue(sonidos(callado).isEmpty());
 	}
