@@ -75,15 +75,19 @@ class Anfitrion {
 		}
 	}
 
-	static SurfaceView vista(Activity a) {
+	/** The i-th view of the RelativeLayout the activities set as their content. */
+	private static android.view.View capa(Activity a, int i) {
 		ViewGroup contenido = a.findViewById(android.R.id.content);
-		return (SurfaceView) ((ViewGroup) contenido.getChildAt(0)).getChildAt(0);
+		return ((ViewGroup) contenido.getChildAt(0)).getChildAt(i);
+	}
+
+	static SurfaceView vista(Activity a) {
+		return (SurfaceView) capa(a, 0);
 	}
 
 	/** The banner ActividadJuego, ActividadEditor and ActividadMenuPrincipal lay over their view. */
 	static android.view.View anuncio(Activity a) {
-		ViewGroup contenido = a.findViewById(android.R.id.content);
-		return ((ViewGroup) contenido.getChildAt(0)).getChildAt(1);
+		return capa(a, 1);
 	}
 
 	/** Runs what other threads posted to the main thread. */

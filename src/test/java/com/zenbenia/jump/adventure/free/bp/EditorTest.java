@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,7 +117,7 @@ public class EditorTest {
 		Object opciones = ReflectionHelpers.getField(e, "objetoDialogoOpciones");
 		Anfitrion.tocar(e, Anfitrion.botonDialogo(e, opciones, 0));
 		assertEquals(android.view.View.GONE, Anfitrion.anuncio(actividad).getVisibility());
-		assertEquals("1,2,9;1,3,9;", new String(java.nio.file.Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("mapa1.map").toPath())));
+		assertEquals("1,2,9;1,3,9;", Juego.leer("mapa1.map"));
 		Anfitrion.tecla(actividad, KeyEvent.KEYCODE_BACK);
 		Anfitrion.tocar(e, Anfitrion.botonDialogo(e, opciones, 2));
 		assertTrue(actividad.isFinishing());

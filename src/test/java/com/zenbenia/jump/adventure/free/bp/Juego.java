@@ -2,11 +2,11 @@ package com.zenbenia.jump.adventure.free.bp;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Point;
 import android.view.KeyEvent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +41,10 @@ class Juego {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	static String leer(String archivo) throws IOException {
+		return new String(Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath(archivo).toPath()));
 	}
 
 	/** Main menu, Level editor, Play level, Custom level 2. */
@@ -96,8 +100,9 @@ class Juego {
 		tecla(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 
-	/** Touches the screen at p. */
-	void tocar(int accion, Point p) {
-		Anfitrion.tocar(vista, accion, p);
+	/** Runs as correr does, jumping no spikes, until a life is lost (600 frames at most). */
+	void correrHastaPerderVida() {
+		int vidas = estadisticas().obtenerVidas();
+		for (int i = 0; i < 600 && estadisticas().obtenerVidas() == vidas; i++) correr(1, false);
 	}
 }

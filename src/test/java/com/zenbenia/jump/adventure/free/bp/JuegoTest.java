@@ -36,9 +36,7 @@ public class JuegoTest {
 	}
 
 	private static void tocar(Juego juego, int x, int y) {
-		Point p = new Point(x, y);
-		juego.tocar(MotionEvent.ACTION_DOWN, p);
-		juego.tocar(MotionEvent.ACTION_UP, p);
+		Anfitrion.tocar(juego.vista, new Point(x, y));
 		juego.cuadros(40);
 	}
 
@@ -85,13 +83,13 @@ public class JuegoTest {
 	public void losBotonesEnPantallaCaminanMientrasSeTocanYSaltan() {
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());
 		Point derecha = new Point(72, 456);
-		juego.tocar(MotionEvent.ACTION_DOWN, derecha);
+		Anfitrion.tocar(juego.vista, MotionEvent.ACTION_DOWN, derecha);
 		juego.cuadros(8);
 		assertEquals(4f, juego.columna(), 0.01f);
-		juego.tocar(MotionEvent.ACTION_UP, derecha);
+		Anfitrion.tocar(juego.vista, MotionEvent.ACTION_UP, derecha);
 		juego.cuadros(8);
 		assertEquals(4f, juego.columna(), 0.01f);
-		juego.tocar(MotionEvent.ACTION_DOWN, new Point(776, 456));
+		Anfitrion.tocar(juego.vista, MotionEvent.ACTION_DOWN, new Point(776, 456));
 		juego.cuadros(10);
 		assertTrue(juego.jugador().getY() < 300);
 		juego.cuadros(30);

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -28,10 +27,6 @@ public class PartidaTest {
 	@Before
 	public void sinConexion() {
 		Anfitrion.conexion(false);
-	}
-
-	private static String leer(String archivo) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath(archivo).toPath()));
 	}
 
 	/** Main menu, Continue. */
@@ -65,21 +60,21 @@ public class PartidaTest {
 		assertTrue(juego.actividad.isFinishing());
 		assertEquals(4 * 5 + tiempo * 10 + 3 * 2000, juego.estadisticas().obtenerPuntos());
 		assertEquals(0, (int) ReflectionHelpers.getField(menuTrasElJuego(juego), "verPantalla"));
-		assertEquals("", leer("partida.save"));
+		assertEquals("", Juego.leer("partida.save"));
 	}
 
 	@Test
 	public void conLaUltimaVidaPerdidaSeVeGameOverYVuelveElMenu() throws Exception {
 		Juego.escribir("partida.save", "1\n1\n0\n0\n");
 		Juego juego = continuar(Anfitrion.iniciar());
-		for (int i = 0; i < 600 && juego.estadisticas().obtenerVidas() > 0; i++) juego.correr(1, false);
+		juego.correrHastaPerderVida();
 		juego.cuadros(100);
 		assertFalse(juego.actividad.isFinishing());
 		Anfitrion.png(Anfitrion.cuadros(juego.vista, 1), "gameover");
 		juego.cuadros(100);
 		assertTrue(juego.actividad.isFinishing());
 		menuTrasElJuego(juego);
-		assertEquals("", leer("partida.save"));
+		assertEquals("", Juego.leer("partida.save"));
 	}
 
 	@Test
@@ -105,7 +100,7 @@ public class PartidaTest {
 	@Test
 	public void continuarRetomaLaPartidaGuardadaConSusVidasMonedasYPuntos() {
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());
-		for (int i = 0; i < 600 && juego.estadisticas().obtenerVidas() == 5; i++) juego.correr(1, false);
+		juego.correrHastaPerderVida();
 		Anfitrion.tecla(juego.actividad, KeyEvent.KEYCODE_BACK);
 		juego.cuadros(150);
 		Anfitrion.tecla(juego.actividad, KeyEvent.KEYCODE_BACK);
@@ -123,7 +118,7 @@ public class PartidaTest {
 		juego.correr(60, true);
 		Anfitrion.tecla(juego.actividad, KeyEvent.KEYCODE_BACK);
 		pausa(juego, 1);
-		assertTrue(leer("estadisticas.data").startsWith("15\n5\n0\n5\n3\n0\n"));
+		assertTrue(Juego.leer("estadisticas.data").startsWith("15\n5\n0\n5\n3\n0\n"));
 		VistaMenu v = menuTrasElJuego(juego);
 		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 3));
 		ObjetoDialogo dialogo = ReflectionHelpers.getField(v, "objeto_dialogo");
@@ -162,7 +157,7 @@ public class PartidaTest {
 		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 12));
 		Object dialogo = ReflectionHelpers.getField(v, "objeto_dialogo_configuracion");
 		for (int i = 0; i <= 3; i++) Anfitrion.tocar(v, Anfitrion.botonDialogo(v, dialogo, i));
-		assertEquals("1\n1\n1\n500\n0\n", leer("configuracion.config"));
+		assertEquals("1\n1\n1\n500\n0\n", Juego.leer("configuracion.config"));
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());
 		Intent intent = juego.actividad.getIntent();
 		assertFalse(intent.getBooleanExtra("musica", true) || intent.getBooleanExtra("sonidos", true) || intent.getBooleanExtra("control", true));
@@ -188,7 +183,7 @@ public class PartidaTest {
 		assertTrue(pregunta(menu, "999") == null);
 		dialogo = pregunta(menu, "1000");
 		Anfitrion.tocar(Anfitrion.vista(menu[0]), Anfitrion.botonDialogo(Anfitrion.vista(menu[0]), dialogo, 1));
-		assertEquals("0\n0\n0\n1000\n1\n", leer("configuracion.config"));
+		assertEquals("0\n0\n0\n1000\n1\n", Juego.leer("configuracion.config"));
 		assertTrue(pregunta(menu, "90000") == null);
 	}
 
@@ -211,8 +206,7 @@ public class PartidaTest {
 		Anfitrion.conexion(true);
 		View anuncio = Anfitrion.anuncio(juego.actividad);
 		for (int vez = 1; vez <= 2; vez++) {
-			int vidas = juego.estadisticas().obtenerVidas();
-			while (juego.estadisticas().obtenerVidas() == vidas) juego.correr(1, false);
+			juego.correrHastaPerderVida();
 			assertEquals(View.VISIBLE, anuncio.getVisibility());
 			assertEquals(vez == 1, ShadowLog.getLogsForTag("mopub").stream().noneMatch(l -> l.msg.equals("my mopub tag")));
 			juego.cuadros(150);
