@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public class GameLoopEditor extends Thread{
 	
 	private VistaEditor vistaEditor;
-	private boolean corriendo=false;
+	private volatile boolean corriendo=false;
 	private int FPS=25;
 
 	public GameLoopEditor(VistaEditor ve, int fps){

@@ -150,10 +150,12 @@ public class VistaEditor extends SurfaceView {
 			public void surfaceCreated(SurfaceHolder arg0) {
 		     // The order matters: cargarImagenes sets escalaImagenes, tamCuadro and the cell
 		     // offsets, which crearObjetos and cargarMapa use. getWidth and getHeight only have
-		     // real values once the surface exists.
+		     // real values once the surface exists. The map is loaded only the first time (no loop
+		     // yet), so a recreated surface keeps the objects placed since.
 		     cargarImagenes(); 
 		     crearObjetos();
-		     cargarMapa(nivelActual);
+		     if (gameLoop == null)
+		    	 cargarMapa(nivelActual);
 		     // This is the scroll step per frame, so a scroll covers about 8 cells per second at
 		     // FPS. For example, tamCuadro 72 gives 576 / 25 = 23 px. Integer division gives 0,
 		     // and no scrolling, when tamCuadro is below 4.
@@ -569,7 +571,9 @@ public class VistaEditor extends SurfaceView {
 					if (poder && cuadroY < PORCENTAJE_ESCALA)
 					{
 
-						crearObjeto(objetoDialogo.getSeleccion(), cuadroX, cuadroY);
+						synchronized (holder) {
+							crearObjeto(objetoDialogo.getSeleccion(), cuadroX, cuadroY);
+						}
 					}
 					return true;
 				}

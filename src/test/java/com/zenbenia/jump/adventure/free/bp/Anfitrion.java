@@ -64,15 +64,20 @@ class Anfitrion {
 			Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity siguiente = Robolectric.buildActivity(clase, intent).setup().get();
 			esperar();
-			SurfaceView vista = vista(siguiente);
-			for (SurfaceHolder.Callback c : ((ShadowSurfaceView) Shadow.extract(vista)).getFakeSurfaceHolder().getCallbacks()) {
-				c.surfaceCreated(vista.getHolder());
-			}
-			esperar();
+			superficie(vista(siguiente), true);
 			return siguiente;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Creates the view's surface, as when it shows, or destroys it, as when the app goes to the background. */
+	static void superficie(SurfaceView vista, boolean crear) {
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView) Shadow.extract(vista)).getFakeSurfaceHolder().getCallbacks()) {
+			if (crear) c.surfaceCreated(vista.getHolder());
+			else c.surfaceDestroyed(vista.getHolder());
+		}
+		esperar();
 	}
 
 	/** The i-th view of the RelativeLayout the activities set as their content. */

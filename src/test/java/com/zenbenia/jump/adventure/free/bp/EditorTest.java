@@ -127,6 +127,9 @@ public class EditorTest {
 		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 7));
 		VistaEditor otra = (VistaEditor) Anfitrion.vista(Anfitrion.seguir((Activity) v.getContext()));
 		assertEquals(2, ((List<?>) ReflectionHelpers.getField(otra, "lista_objetos_editor")).size());
+		Anfitrion.superficie(otra, false);
+		Anfitrion.superficie(otra, true);
+		assertEquals(2, ((List<?>) ReflectionHelpers.getField(otra, "lista_objetos_editor")).size());
 	}
 
 	@Test
