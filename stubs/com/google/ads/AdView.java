@@ -9,6 +9,9 @@ public class AdView extends View implements Ad {
 		super(activity);
 	}
 
+	public void loadAd(AdRequest request) {
+	}
+
 	public void destroy() {
 	}
 }

@@ -16,7 +16,7 @@ import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
- * Full-screen game activity. The static field holds the most recently created instance for
+ * Full-screen game activity. The static field holds the live instance for
  * AtEveryFiveActivity.
  */
 public class ActividadJuego extends Activity{
@@ -37,7 +37,7 @@ public class ActividadJuego extends Activity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Never cleared here, so it still points at this instance after destruction.
+        // Cleared in onDestroy, so it does not keep this instance once destroyed.
         activity=this;
 
         //se pone la actividad a pantalla completa.
@@ -135,6 +135,7 @@ public class ActividadJuego extends Activity{
 			this.runOnUiThread(new Runnable() {
 	             public void run() {
 	            	 AdRequest adRequest = new AdRequest();
+	            	 adView.loadAd(adRequest);
 	            	 adView.setVisibility(View.VISIBLE);
 	            }
 	        });
@@ -151,6 +152,7 @@ public class ActividadJuego extends Activity{
     public void onDestroy() {
       // Destroy the AdView.
       adView.destroy();
+      if (activity==this) activity=null;
       super.onDestroy();
     }
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public class GameLoop extends Thread{
 	
 	private VistaJuego vistaJuego;
-	private boolean corriendo=false;
+	private volatile boolean corriendo=false;
 	private int FPS=25;
 
 	public GameLoop(VistaJuego vj, int fps){

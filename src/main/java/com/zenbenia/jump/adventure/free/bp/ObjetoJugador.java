@@ -202,8 +202,8 @@ public class ObjetoJugador {
 								int temp = (int) (vistaJuego.obtenerLimite2() + vistaJuego.obtenerMoverX());
 								x += VELOCIDADMOVIMIENTO - (anchoPantalla - temp);
 								limite2 = anchoPantalla;
-								limite1 = -vistaJuego.obtenerMoverX();
 								vistaJuego.modificarMoverX(anchoPantalla - temp);
+								limite1 = -vistaJuego.obtenerMoverX();
 							}
 						}
 					}
@@ -313,7 +313,7 @@ public class ObjetoJugador {
 			tempY = lista_bloques_especiales.get(i).getY();
 			if (tiempoSaltando > 0)
 				tempY -= PODERSALTO;
-			if (((y + ySpeed < tempY) && (y + ySpeed + alto > tempY)) || (y + ySpeed > tempY && y + ySpeed < tamBloques + tempY)
+			if (((y + ySpeed < tempY) && (y + ySpeed + alto > tempY)) || (y + ySpeed >= tempY && y + ySpeed < tamBloques + tempY)
 					|| (y + ySpeed + alto > tempY && y + ySpeed + alto < tamBloques + tempY)) {
 				if (l == -1) {
 					if (((x - VELOCIDADMOVIMIENTO <= tamBloques + tempX) && x >= tamBloques + tempX)) {

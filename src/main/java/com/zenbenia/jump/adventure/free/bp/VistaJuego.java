@@ -1258,6 +1258,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_objetos_fondo.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_objetos_salidas.size() - 1; i++)
@@ -1266,6 +1267,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_objetos_salidas.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_objetos_banderas.size() - 1; i++)
@@ -1274,6 +1276,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_objetos_banderas.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_bloques_solidos.size() - 1; i++)
@@ -1282,6 +1285,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_bloques_solidos.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_objetos_monedas.size() - 1; i++)
@@ -1290,6 +1294,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_objetos_monedas.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_bloques_especiales.size() - 1; i++)
@@ -1298,6 +1303,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_bloques_especiales.remove(i);
+				i--;
 			}
 		}
 		for (int i = 0; i <= lista_enemigos.size() - 1; i++)
@@ -1316,6 +1322,7 @@ public class VistaJuego extends SurfaceView
 			if (x < mostrarDesde || x > mostrarHasta)
 			{
 				lista_bloques_peligrosos.remove(i);
+				i--;
 			}
 		}
 	}
@@ -1494,9 +1501,9 @@ public class VistaJuego extends SurfaceView
 	
 	public void reproducirSonidoGanar()
 	{
+		AdministradorSonidos.pararSonido(idSonidoFondo);
 		if (sonido)
 		{
-			AdministradorSonidos.pararSonido(idSonidoFondo);
 			AdministradorSonidos.reproducirSonido(sonido_ganar);
 		}
 	}
@@ -1509,9 +1516,9 @@ public class VistaJuego extends SurfaceView
 	
 	public void reproducirSonidoPerderVida()
 	{
+		AdministradorSonidos.pararSonido(idSonidoFondo);
 		if (sonido)
 		{
-			AdministradorSonidos.pararSonido(idSonidoFondo);
 			AdministradorSonidos.reproducirSonido(sonido_perder);
 		}
 	}

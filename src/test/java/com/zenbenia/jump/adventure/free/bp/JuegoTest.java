@@ -79,6 +79,15 @@ public class JuegoTest {
 		Anfitrion.png(Anfitrion.cuadros(juego.vista, 1), "nivel2");
 	}
 
+	/** Objects past the screen's right edge are dropped at the start and made again as their columns come in. */
+	@Test
+	public void lasMonedasMasAllaDeLaPantallaSeRecogenUnaVezCadaUna() {
+		Juego.guardarMapa(2, mapa(30, "13,2,8;4,21,8;4,20,8;"));
+		Juego juego = Juego.personalizado(Anfitrion.iniciar());
+		while (juego.columna() < 24) juego.correr(1, false);
+		assertEquals(2, juego.estadisticas().obtenerMonedas());
+	}
+
 	@Test
 	public void losBotonesEnPantallaCaminanMientrasSeTocanYSaltan() {
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The game and the menu together: its end, pause, saved game, statistics, settings, rating, ads. */
@@ -214,12 +222,24 @@ public class PartidaTest {
 		}
 	}
 
-	private static java.util.List<org.robolectric.shadows.ShadowSoundPool.Playback> sonidos(Juego juego) {
+	private static List<ShadowSoundPool.Playback> sonidos(Juego juego) {
 		Object administrador = ReflectionHelpers.getField(juego.vista, "AdministradorSonidos");
-		return ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(ReflectionHelpers.getField(administrador, "administrador")), "playedSounds");
+		return ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.getField(administrador, "administrador")), "playedSounds");
+	}
+
+	/** Robolectric's SoundPool, which also keeps the streams stopped. */
+	@Implements(SoundPool.class)
+	public static class SombraSoundPool extends ShadowSoundPool {
+		final List<Integer> parados = new ArrayList<>();
+
+		@Implementation
+		protected void stop(int stream) {
+			parados.add(stream);
+		}
 	}
 
 	@Test
+	@Config(shadows = SombraSoundPool.class)
 	public void losSonidosYLaMusicaSuenanSoloSiLaConfiguracionLoPermite() throws Exception {
 		Juego juego = Juego.nuevo(Anfitrion.iniciar());
 		Anfitrion.esperar(() -> !sonidos(juego).isEmpty());
@@ -231,5 +251,11 @@ public class PartidaTest {
 		Thread.sleep(700);
 		callado.correr(30, false);
 		assertTrue(sonidos(callado).isEmpty());
+		Juego.escribir("configuracion.config", "0\n1\n0\n500\n0\n");
+		Juego musica = Juego.nuevo(Anfitrion.iniciar());
+		Anfitrion.esperar(() -> !sonidos(musica).isEmpty());
+		musica.correrHastaPerderVida();
+		SombraSoundPool sombra = Shadow.extract(ReflectionHelpers.getField(ReflectionHelpers.getField(musica.vista, "AdministradorSonidos"), "administrador"));
+		assertEquals(List.of(1), sombra.parados);
 	}
 }
