@@ -28,7 +28,7 @@ public class ActividadMenuPrincipal extends Activity implements AdListener{
     /**
      * Set by the ad callbacks to end the wait thread in mostrarAnuncio early.
      */
-    private boolean salir=false;
+    private volatile boolean salir=false;
     /**
      * Called when the activity is first created.
      */
@@ -72,6 +72,7 @@ public class ActividadMenuPrincipal extends Activity implements AdListener{
         principal.addView(adView);
 
 		AdRequest adRequest = new AdRequest();
+		adView.loadAd(adRequest);
     	
         setContentView(principal);
     }
@@ -101,8 +102,8 @@ public class ActividadMenuPrincipal extends Activity implements AdListener{
 					}
 
 					// On timeout, cargaTerminada runs on this background thread, not the UI
-					// thread.
-					if (tiempo == 5) {
+					// thread, unless a callback already ended the wait during the last sleep.
+					if (tiempo == 5 && salir==false) {
 						interstitial.stopLoading();
 						vistaMenu.cargaTerminada();
 						break;
@@ -123,6 +124,7 @@ public class ActividadMenuPrincipal extends Activity implements AdListener{
     
     @Override
     public void onDestroy() {
+      adView.destroy();
       super.onDestroy();
     }
     @Override

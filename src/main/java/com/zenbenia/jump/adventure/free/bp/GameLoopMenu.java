@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public class GameLoopMenu extends Thread{
 	
 	private VistaMenu vistaMenu;
-	private boolean corriendo=false;
+	private volatile boolean corriendo=false;
 	private int FPS=25;
 
 	public GameLoopMenu(VistaMenu vj, int fps){

@@ -156,14 +156,14 @@ public void setImagenNotificacion(Drawable i)
 
 private void actualizar()
 	{
-		// Both directions only move while contador > 0 and both use it up. To hide the button
-		// again after it was shown, call setContador first.
-		if (esconder == true && contador > 0)
+		// While hiding, the button moves right until its left edge passes anchoPantalla, adding to
+		// contador. Showing walks the same number of steps back to its home position.
+		if (esconder == true && xIzq < anchoPantalla)
 			{
 				xIzq = xIzq + velocidad;
 				x = x + velocidad;
 
-				contador--;
+				contador++;
 			}
 
 		if (esconder == false && contador > 0)

@@ -45,6 +45,8 @@ public class ObjetoDialogoPregunta {
 		int espacioSeparacion = (anchoCuadro+ancho*2 - textoBotones.length*anchoMinimoBotones) / (textoBotones.length*2);
 		float temp = pincel.getTextSize();
 		pincel.setTextSize(altoP/20);
+		// These buttons replace the ones setTexto built, so each label has one button.
+		lista_objetos_boton.clear();
 		for(int i=0;i<=textoBotones.length-1;i++){
 			lista_objetos_boton.add(new ObjetoBotonMenu(imgIzq,imgMed,imgDer,tipo,(x+(int)(pincel.measureText(textoBotones[i])/2))+((ancho+anchoMinimoBotones)*(i+1))+(espacioSeparacion*(i)),
 					y+temporal,altoP,anchoP,escala,textoBotones[i],i,false));

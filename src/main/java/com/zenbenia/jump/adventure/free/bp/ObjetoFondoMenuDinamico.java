@@ -119,8 +119,9 @@ public class ObjetoFondoMenuDinamico
 		}
 		for (int i=0; i<CANTIDADOBJETOSFONDO; i++) {
 			objetosFondo[i][1] -= velocidad;
-			// The recycle test uses the normal bush width for all three kinds.
-			if(objetosFondo[i][1] + anchoArbusto < 0) {
+			// The long bush is recycled once its own width is off screen; the others use the
+			// normal bush width.
+			if(objetosFondo[i][1] + (objetosFondo[i][0] == 2 ? anchoArbustoLargo : anchoArbusto) < 0) {
 				objetosFondo[i][0] = random.nextInt(3);
 				// A recycled bush reappears between 1.5 and 2.5 screen widths to the right,
 				// shifted by the ground offset, then snapped to the block step.

@@ -590,22 +590,24 @@ public class VistaMenu extends SurfaceView{
 				objeto_dialogo.setTexto(temp1, temp1.length);
 				objeto_dialogo.setVisible(true);
 			}else{
+				dialogoCargando.setVisible(true);
 				new Thread(){
 					public void run(){
+						boolean enviados=true;
+						for (int numeroMapa=1;numeroMapa<=5 && enviados;numeroMapa++) {
+							AdministradorMapas mapa = new AdministradorMapas(getContext(),numeroMapa, true);
+							String mapaCargado=mapa.obtenerMapa();
+							if (!mapaCargado.equals("")) {
+								enviados=EnviarDatos(mapaCargado, "mapa"+numeroMapa);
+							}
+						}
+						final boolean error=!enviados;
 						((Activity)getContext()).runOnUiThread(new Runnable() {
 							public void run(){
-								dialogoCargando.setVisible(true);
-								for (int numeroMapa=1;numeroMapa<=5;numeroMapa++) {
-									AdministradorMapas mapa = new AdministradorMapas(getContext(),numeroMapa, true);
-									String mapaCargado=mapa.obtenerMapa();
-									if (!mapaCargado.equals("")) {
-										if (!EnviarDatos(mapaCargado, "mapa"+numeroMapa)) {
-											String[] temp={"","Error!",texto_dialogoerror1,texto_dialogoerror2,texto_dialogoerror3};
-											objeto_dialogo.setTexto(temp, temp.length);
-											objeto_dialogo.setVisible(true);
-											break;
-										}
-									}
+								if (error) {
+									String[] temp={"","Error!",texto_dialogoerror1,texto_dialogoerror2,texto_dialogoerror3};
+									objeto_dialogo.setTexto(temp, temp.length);
+									objeto_dialogo.setVisible(true);
 								}
 								dialogoCargando.setVisible(false);
 								
@@ -762,11 +764,12 @@ public class VistaMenu extends SurfaceView{
 				} else if (objeto_dialogo_online.getVisible()) {
 					if (evento.getAction()==MotionEvent.ACTION_UP){
 						dialogoCargando.setVisible(true);
+						final int temp=objeto_dialogo_online.isTouch(evento.getX(), evento.getY(), 1);
 						new Thread(){
 							public void run(){
+								final String mapaOnline=temp==0 ? obtenerMapaOnline(idMapaOnline) : null;
 								((Activity)getContext()).runOnUiThread(new Runnable() {
 									public void run(){
-										int temp=objeto_dialogo_online.isTouch(evento.getX(), evento.getY(), 1);
 										switch(temp){
 										case 0:
 											dialogoCargando.setVisible(true);
@@ -775,7 +778,7 @@ public class VistaMenu extends SurfaceView{
 											Activity actividad=(Activity)getContext();
 											Intent intent=new Intent();
 											intent.setClass(getContext(), ActividadJuego.class);
-											intent.putExtra("mapaonline", obtenerMapaOnline(idMapaOnline));
+											intent.putExtra("mapaonline", mapaOnline);
 											intent.putExtra("pantallaonline", paginaActual);
 											intent.putExtra("editor", false);
 											int[] config=objeto_dialogo_configuracion.getOpciones();
@@ -869,15 +872,25 @@ public class VistaMenu extends SurfaceView{
 							}
 						}else {
 							dialogoCargando.setVisible(true);
+							final float ex=evento.getX(), ey=evento.getY();
+							String tocado=null;
+							for (int i=0;i<=lista_objetos_boton_mapaonline.size()-1 && tocado==null;i++) {
+								if (lista_objetos_boton_mapaonline.get(i).isTouch(ex, ey) && contadorCambioBotones==0 && Integer.parseInt(lista_objetos_boton_mapaonline.get(i).getID())>=0) {
+									tocado=lista_objetos_boton_mapaonline.get(i).getID();
+								}
+							}
+							final String idTocado=tocado;
 							new Thread(){
 								public void run(){
+									// The touched map's details are downloaded here, off the UI thread.
+									final String[] detallesTocado=idTocado!=null ? cargarDetallesMapaOnline(idTocado) : null;
 									((Activity)getContext()).runOnUiThread(new Runnable() {
 										public void run(){
 											for (int i=0;i<=lista_objetos_boton_mapaonline.size()-1;i++) {
-												if (lista_objetos_boton_mapaonline.get(i).isTouch(evento.getX(), evento.getY()) && contadorCambioBotones==0) {
+												if (lista_objetos_boton_mapaonline.get(i).isTouch(ex, ey) && contadorCambioBotones==0) {
 													// IDs >= 0 are maps; -1 is next page, -2 is previous page
 													if (Integer.parseInt(lista_objetos_boton_mapaonline.get(i).getID())>=0) {
-														String[] detalles=cargarDetallesMapaOnline(lista_objetos_boton_mapaonline.get(i).getID());
+														String[] detalles=detallesTocado;
 														if (detalles!=null) {
 															float calificacion=1.0f;
 															synchronized (this) {
@@ -1192,37 +1205,41 @@ public class VistaMenu extends SurfaceView{
 	}
 		
 	private void cargarListaMapasOnline(final int filtro,final int pagina){
+		dialogoCargando.setVisible(true);
 		new Thread(){
 			public void run(){
+				String leido=null;
+				HttpClient httpclient = new DefaultHttpClient();
+		        HttpPost httppost = new HttpPost("http://levels.example/mapas/listamapas.php");
+				try {
+			        List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
+			        postValues.add(new BasicNameValuePair("filtro", ""+filtro));
+			        postValues.add(new BasicNameValuePair("pagina", ""+pagina));
+			        
+			        httppost.setEntity(new UrlEncodedFormEntity(postValues));
+					HttpResponse response = httpclient.execute(httppost);
+					HttpEntity entity = response.getEntity();
+					InputStream is = entity.getContent();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		            String datos = "";
+		            String line = reader.readLine();
+		            reader.close();
+		            datos=datos+line;
+		            leido=datos;
+				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				final String datosLeidos=leido;
 				((Activity)getContext()).runOnUiThread(new Runnable() {
 					public void run(){
 						lista_mapasID.clear();
 						lista_mapasNombre.clear();
-						dialogoCargando.setVisible(true);
-						HttpClient httpclient = new DefaultHttpClient();
-				        HttpPost httppost = new HttpPost("http://levels.example/mapas/listamapas.php");
-						try {
-					        List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
-					        postValues.add(new BasicNameValuePair("filtro", ""+filtro));
-					        postValues.add(new BasicNameValuePair("pagina", ""+pagina));
-					        
-					        httppost.setEntity(new UrlEncodedFormEntity(postValues));
-							HttpResponse response = httpclient.execute(httppost);
-							HttpEntity entity = response.getEntity();
-							InputStream is = entity.getContent();
-							BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-				            String datos = "";
-				            String line = reader.readLine();
-				            datos=datos+line;
-							
-				            crearBotonesMapasOnline(""+datos);
+						if (datosLeidos!=null) {
+				            crearBotonesMapasOnline(""+datosLeidos);
 				            crearBotonesDeMapasOnline();
-						} catch (ClientProtocolException e) {
-							e.printStackTrace();
-							objeto_dialogo.setTexto(new String[]{"",texto_error,texto_errormsj}, 3);
-							objeto_dialogo.setVisible(true);
-						} catch (IOException e) {
-							e.printStackTrace();
+						} else {
 							objeto_dialogo.setTexto(new String[]{"",texto_error,texto_errormsj}, 3);
 							objeto_dialogo.setVisible(true);
 						}
@@ -1249,6 +1266,7 @@ public class VistaMenu extends SurfaceView{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String datos_separados = "";
             String line = reader.readLine();
+            reader.close();
             datos_separados=datos_separados+line;
 			
             datos=datos_separados.split(",");
@@ -1280,6 +1298,7 @@ public class VistaMenu extends SurfaceView{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String datos = "";
             String line = reader.readLine();
+            reader.close();
             datos=datos+line;
             
             mapa=datos;

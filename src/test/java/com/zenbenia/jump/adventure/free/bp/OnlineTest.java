@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.util.List;
 
@@ -52,6 +53,32 @@ public class OnlineTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
+	/**
+	 * A slow network: holds the server with a request whose body comes 3 s later, so what the app
+	 * asks meanwhile waits. Returns whether, half a second after the action, the main thread still
+	 * runs and the loading dialog shows over the menu.
+	 */
+	private static boolean lento(VistaMenu v, Runnable accion) throws Exception {
+		Socket otro = new Socket("127.0.0.1", 80);
+		otro.getOutputStream().write("POST /mapas/cargardetalles.php HTTP/1.1\r\nHost: levels.example\r\nContent-Length: 1\r\n\r\n".getBytes());
+		Thread.sleep(300);
+		new Thread(() -> {
+			try (Socket s = otro) {
+				Thread.sleep(3000);
+				s.getOutputStream().write('x');
+				s.getInputStream().read();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).start();
+		accion.run();
+		for (int i = 0; i < 10; i++) {
+			Anfitrion.esperar();
+			Thread.sleep(50);
+		}
+		return ((ObjetoDialogo) ReflectionHelpers.getField(v, "dialogoCargando")).getVisible();
+	}
+
 	private static String[] dialogo(VistaMenu v) {
 		ObjetoDialogo cargando = ReflectionHelpers.getField(v, "dialogoCargando");
 		ObjetoDialogo dialogo = ReflectionHelpers.getField(v, "objeto_dialogo");
@@ -61,10 +88,11 @@ public class OnlineTest {
 		return texto;
 	}
 
-	private static VistaMenu enviar(VistaMenu v) {
+	/** Main menu, Level editor: the screen with Send levels. */
+	private static VistaMenu enviar() {
+		VistaMenu v = (VistaMenu) Anfitrion.vista(Anfitrion.iniciar());
 		Anfitrion.cuadros(v, 30);
 		Anfitrion.pulsar(v, 2);
-		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 14));
 		return v;
 	}
 
@@ -72,25 +100,29 @@ public class OnlineTest {
 	public void enviarNivelesSubeLosGuardadosUnaVezYSinServidorMuestraElError() throws Exception {
 		Juego.guardarMapa(1, NIVEL);
 		Juego.guardarMapa(3, NIVEL);
-		VistaMenu v = enviar((VistaMenu) Anfitrion.vista(Anfitrion.iniciar()));
+		VistaMenu v = enviar();
+		assertTrue(lento(v, () -> Anfitrion.tocar(v, Anfitrion.botonMenu(v, 14))));
 		assertEquals("Levels received!", dialogo(v)[1]);
 		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 14));
 		assertEquals("Your levels were already sent.", dialogo(v)[2]);
 		subir("otro");
-		List<ObjetoBotonMapaOnline> lista = lista(menuOnline());
+		VistaMenu online = menuOnline();
+		Anfitrion.tocar(online, Anfitrion.botonMenu(online, 18));
+		List<ObjetoBotonMapaOnline> lista = lista(online);
 		assertEquals(3, lista.size());
 		assertEquals("mapa3", ReflectionHelpers.getField(lista.get(1), "texto"));
 		servidor.stop(0);
 		servidor = null;
-		v = enviar((VistaMenu) Anfitrion.vista(Anfitrion.iniciar()));
-		assertEquals("Your levels could not be sent.", dialogo(v)[2]);
+		VistaMenu sinServidor = enviar();
+		Anfitrion.tocar(sinServidor, Anfitrion.botonMenu(sinServidor, 14));
+		assertEquals("Your levels could not be sent.", dialogo(sinServidor)[2]);
 	}
 
+	/** Main menu, New game: the screen with Online levels. */
 	private static VistaMenu menuOnline() {
 		VistaMenu v = (VistaMenu) Anfitrion.vista(Anfitrion.iniciar());
 		Anfitrion.cuadros(v, 30);
 		Anfitrion.pulsar(v, 1);
-		Anfitrion.tocar(v, Anfitrion.botonMenu(v, 18));
 		return v;
 	}
 
@@ -116,18 +148,19 @@ public class OnlineTest {
 	public void losNivelesOnlineSePaginanMuestranSusDetallesSeJueganYSeVuelveALaMismaPagina() throws Exception {
 		for (int i = 1; i <= 10; i++) subir("nivel" + i);
 		VistaMenu v = menuOnline();
+		assertTrue(lento(v, () -> Anfitrion.tocar(v, Anfitrion.botonMenu(v, 18))));
 		assertEquals(9, lista(v).size());
 		Anfitrion.png(Anfitrion.cuadros(v, 1), "online");
 		tocar(v, "-1");
 		Anfitrion.esperar(() -> lista(v).size() == 3);
-		tocar(v, "10");
 		ObjetoDialogoPregunta detalles = ReflectionHelpers.getField(v, "objeto_dialogo_online");
+		assertTrue(lento(v, () -> tocar(v, "10")) && !detalles.getVisible());
 		Anfitrion.esperar(detalles::getVisible);
 		String texto = String.join("|", (String[]) ReflectionHelpers.getField(detalles, "texto"));
 		assertTrue(texto, texto.matches("\\|Name:\\|nivel10\\|\\|Date and time:\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?\\|\\|Played:\\|0 times\\|"));
 		Anfitrion.png(Anfitrion.cuadros(v, 1), "detalles");
-		Anfitrion.tocar(v, Anfitrion.botonDialogo(v, detalles, 0));
 		Activity menu = (Activity) v.getContext();
+		assertTrue(lento(v, () -> Anfitrion.tocar(v, Anfitrion.botonDialogo(v, detalles, 0))) && !menu.isFinishing());
 		Anfitrion.esperar(menu::isFinishing);
 		Juego juego = new Juego(Anfitrion.seguir(menu));
 		assertTrue(juego.vista.obtenerNivelOnline());

@@ -204,6 +204,7 @@ public class PartidaTest {
 		Intent tienda = shadowOf(menu[0]).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, tienda.getAction());
 		assertEquals("market://details?id=com.zenbenia.jump.adventure.free.bp", tienda.getDataString());
+		assertEquals(3, ((List<?>) ReflectionHelpers.getField(dialogo, "lista_objetos_boton")).size());
 		assertEquals(6, Juego.nuevo(Anfitrion.iniciar()).estadisticas().obtenerVidas());
 	}
 
