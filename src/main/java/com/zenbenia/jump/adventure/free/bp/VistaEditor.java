@@ -134,7 +134,7 @@ public class VistaEditor extends SurfaceView {
         holder = getHolder();
         holder.addCallback(new SurfaceHolder.Callback() {
 			@Override
-			public void surfaceDestroyed(SurfaceHolder arg0) {
+			public void surfaceDestroyed(SurfaceHolder h) {
 				// Joins the loop thread, so drawing has ended before the surface is released. A
 				// new loop is started in surfaceCreated.
 				gameLoop.setRun(false);
@@ -147,7 +147,7 @@ public class VistaEditor extends SurfaceView {
 			}
 			
 			@Override
-			public void surfaceCreated(SurfaceHolder arg0) {
+			public void surfaceCreated(SurfaceHolder h) {
 		     // The order matters: cargarImagenes sets escalaImagenes, tamCuadro and the cell
 		     // offsets, which crearObjetos and cargarMapa use. getWidth and getHeight only have
 		     // real values once the surface exists. The map is loaded only the first time (no loop
@@ -166,7 +166,7 @@ public class VistaEditor extends SurfaceView {
 			}
 			
 			@Override
-			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+			public void surfaceChanged(SurfaceHolder h, int formato, int ancho, int alto) {
 
 			}
 		});

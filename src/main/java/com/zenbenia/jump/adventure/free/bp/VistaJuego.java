@@ -17,7 +17,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class VistaJuego extends SurfaceView
 	private Drawable[] imgs_enemigonormal;
 	private Drawable[] imgs_enemigovolador;
 	//sonidos
-	private AdministradorSonidos AdministradorSonidos;
+	private AdministradorSonidos administradorSonidos;
 	private int sonido_moneda;
 	private int sonido_saltar;
 	private int sonido_bloque_moneda;
@@ -108,7 +107,7 @@ public class VistaJuego extends SurfaceView
 	private ObjetoNubes objetoNubes;
 	private AdministradorMapas administradorMapa;
 	private SurfaceHolder holder;
-	private GameLoop gameLoopn = new GameLoop(this, FPS);
+	private GameLoop gameLoop = new GameLoop(this, FPS);
 	private Paint pincel = new Paint();
 	//Listas de objetos
 	private List<ObjetoBloqueSolido> lista_bloques_solidos = new ArrayList<ObjetoBloqueSolido>();
@@ -175,7 +174,7 @@ public class VistaJuego extends SurfaceView
 	private int tiempo = 0;
 	private int vidas = 0;
 	private int tiempoRestarVidas = TIEMPO_RESTAR_VIDAS;
-	private int MayorCantidadVidas = 0;
+	private int mayorCantidadVidas = 0;
 	private int vidasPerdidas = 0;
 	private int monedasRecogidas = 0;
 	private int hongosRecogidos = 0;
@@ -214,11 +213,11 @@ public class VistaJuego extends SurfaceView
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder)
 			{
-				gameLoopn.setRun(false);
+				gameLoop.setRun(false);
 				try
 				{
-					AdministradorSonidos.liberarMemoria();
-					gameLoopn.join();
+					administradorSonidos.liberarMemoria();
+					gameLoop.join();
 				}
 				catch (InterruptedException e)
 				{
@@ -226,16 +225,16 @@ public class VistaJuego extends SurfaceView
 				}
 			}
 			@Override
-			public void surfaceCreated(SurfaceHolder arg0)
+			public void surfaceCreated(SurfaceHolder holder)
 			{
 				if (iniciado)
 				{
 					verificarCerrar();
 					cargarSonidos();
-					if(gameLoopn.getState() == Thread.State.TERMINATED){
-						gameLoopn = new GameLoop(VistaJuego.this, FPS);
-						gameLoopn.setRun(true);
-						gameLoopn.start();
+					if(gameLoop.getState() == Thread.State.TERMINATED){
+						gameLoop = new GameLoop(VistaJuego.this, FPS);
+						gameLoop.setRun(true);
+						gameLoop.start();
 					}
 					new Thread() {
 						public void run() {
@@ -265,17 +264,17 @@ public class VistaJuego extends SurfaceView
 							}
 						}
 				    }.start();
-					if(gameLoopn.getState() == Thread.State.TERMINATED){
-						gameLoopn = new GameLoop(VistaJuego.this, FPS);
+					if(gameLoop.getState() == Thread.State.TERMINATED){
+						gameLoop = new GameLoop(VistaJuego.this, FPS);
 					}
-					gameLoopn.setRun(true);
-					gameLoopn.start();
+					gameLoop.setRun(true);
+					gameLoop.start();
 					iniciado = true;
 				}
 			}
 			@Override
-			public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-					int arg3)
+			public void surfaceChanged(SurfaceHolder holder, int formato, int ancho,
+					int alto)
 			{
 			}
 		});
@@ -291,7 +290,7 @@ public class VistaJuego extends SurfaceView
 		guardarPartida();
 		objetoEstadisticas.modificarTiempo(TIEMPO_JUEGO);
 		reproducirSonidoFondo();
-		gameLoopn.setRun(true);
+		gameLoop.setRun(true);
 	}
 	
 	private void cargarTextos(Context c)
@@ -413,7 +412,7 @@ public class VistaJuego extends SurfaceView
 			objetoTextoPuntos = new ObjetoTextoPuntos(tipoFuente, getHeight());
 			pincel.setTypeface(tipoFuente);
 		}
-		objetoJugador = new ObjetoJugador(this, img_personaje_quieto, img_personaje_saltando, img_personaje_muerto, imgs_personaje_caminando, 0, ((tamCuadro + 0) - ((int) (img_personaje_quieto.getIntrinsicHeight() * escalaImagenes))), escalaImagenes, tamCuadro);
+		objetoJugador = new ObjetoJugador(this, img_personaje_quieto, img_personaje_saltando, img_personaje_muerto, imgs_personaje_caminando, 0, (tamCuadro - ((int) (img_personaje_quieto.getIntrinsicHeight() * escalaImagenes))), escalaImagenes, tamCuadro);
 		administradorMapa = new AdministradorMapas(this.getContext(), this.mapaActual, this.nivelDeEditor);
 		crearObjetosMapa();
 	}
@@ -463,23 +462,23 @@ public class VistaJuego extends SurfaceView
 	
 	private void cargarSonidos()
 	{
-		AdministradorSonidos = new AdministradorSonidos();
+		administradorSonidos = new AdministradorSonidos();
 		try {
 			if(sonido){
-				this.sonido_bloque_especial = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloqueespecial.ogg"));
-				this.sonido_bloque_moneda = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloquemoneda.ogg"));
-				this.sonido_bloque_tierra = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloquetierra.ogg"));
-				this.sonido_ganar = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/ganar.ogg"));
-				this.sonido_matar = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/matar.ogg"));
-				this.sonido_moneda = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/moneda.ogg"));
-				this.sonido_saltar = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/saltar.ogg"));
-				this.sonido_vida = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/nuevavida.ogg"));
-				this.sonido_perder = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/perdervida.ogg"));
-				this.sonido_hongo = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/nuevavida.ogg"));
+				this.sonido_bloque_especial = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloqueespecial.ogg"));
+				this.sonido_bloque_moneda = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloquemoneda.ogg"));
+				this.sonido_bloque_tierra = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/bloquetierra.ogg"));
+				this.sonido_ganar = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/ganar.ogg"));
+				this.sonido_matar = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/matar.ogg"));
+				this.sonido_moneda = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/moneda.ogg"));
+				this.sonido_saltar = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/saltar.ogg"));
+				this.sonido_vida = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/nuevavida.ogg"));
+				this.sonido_perder = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/perdervida.ogg"));
+				this.sonido_hongo = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/nuevavida.ogg"));
 			}
 			if(musica){
-				this.sonido_fondo = AdministradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/fondo.ogg"));
-				this.idSonidoFondo = AdministradorSonidos.getId();	
+				this.sonido_fondo = administradorSonidos.cargarEfecto(getResources().getAssets().openFd("sonidos/fondo.ogg"));
+				this.idSonidoFondo = administradorSonidos.getId();	
 			}	
 		}catch (IOException e1) {
 			e1.printStackTrace();
@@ -570,11 +569,9 @@ public class VistaJuego extends SurfaceView
 			 * Se almacenan los objetos comunes en "mapaObjetos" por columna y fila,
 			 * y los enemigos en "mapaEnemigos" como filas de (tipo, x, y)
 			 * */
-			int dimObjetos[] = {horizontal + 1, PORCENTAJE_ESCALA + 1};
-			int dimEnemigos[] = {contadorEnemigos + 1, 3};
-			int[][] mObjetos = (int[][]) Array.newInstance(int.class, dimObjetos);
+			int[][] mObjetos = new int[horizontal + 1][PORCENTAJE_ESCALA + 1];
 			limiteVistoDer = horizontal;
-			int[][] mEnemigos = (int[][]) Array.newInstance(int.class, dimEnemigos);
+			int[][] mEnemigos = new int[contadorEnemigos + 1][3];
 			contadorEnemigos = 0;
 			for (int a = 0; a <= horizontal; a++){
 				for (int b = 0; b <= PORCENTAJE_ESCALA; b++){
@@ -884,7 +881,7 @@ public class VistaJuego extends SurfaceView
 	{
 		synchronized (holder)
 		{
-			if(gameLoopn != null)
+			if(gameLoop != null)
 			{
 				int accion = e.getAction() & MotionEvent.ACTION_MASK;
 				int punteroIndice = (e.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
@@ -1100,18 +1097,18 @@ public class VistaJuego extends SurfaceView
 				else{
 					if(--pantallaEstadisticas == 0){
 						if(this.mapaonline != null){
-							gameLoopn.setRun(false);
+							gameLoop.setRun(false);
 							synchronized(holder){
 								((Activity)getContext()).finish();
 							}
 						}else{
 							if(ultimoNivel){
-								gameLoopn.setRun(false);
+								gameLoop.setRun(false);
 								synchronized(holder){
 									((Activity)getContext()).finish();
 								}
 							}else{
-								gameLoopn.setRun(false);
+								gameLoop.setRun(false);
 								synchronized(holder){
 									actividadJuego.visibilidadAnuncio(false);
 									VistaJuegoRecrear(this.mapaActual+1);
@@ -1161,7 +1158,7 @@ public class VistaJuego extends SurfaceView
 			}
 			else
 			{
-				gameLoopn.setRun(false);
+				gameLoop.setRun(false);
 				synchronized(holder){
 					((Activity)getContext()).finish();
 				}
@@ -1217,7 +1214,7 @@ public class VistaJuego extends SurfaceView
 		if (objetoEstadisticas.sumarMoneda())
 		{
 			reproducirSonidoNuevaVida();
-			MayorCantidadVidas++;
+			mayorCantidadVidas++;
 		}
 	}
 	
@@ -1230,7 +1227,7 @@ public class VistaJuego extends SurfaceView
 		if (objetoEstadisticas.sumarMoneda())
 		{
 			reproducirSonidoNuevaVida();
-			MayorCantidadVidas++;
+			mayorCantidadVidas++;
 		}
 	}
 	
@@ -1337,7 +1334,7 @@ public class VistaJuego extends SurfaceView
 				menuPausaAbierto = true;
 				objetoJugador.setCaminando(false, 0);
 				objetoDialogoPausa.setVisible(true);
-				AdministradorSonidos.pararSonido(idSonidoFondo);
+				administradorSonidos.pararSonido(idSonidoFondo);
 			}
 		}
 	}
@@ -1369,7 +1366,7 @@ public class VistaJuego extends SurfaceView
 	public void guardarEstadisticas()
 	{
 		int puntuacionGuardada = 0,
-		MayorCantidadVidasGuardada = 0,
+		mayorCantidadVidasGuardada = 0,
 		vidasPerdidasGuardada = 0,
 		vidasTotalesGuardada = 0,
 		monedasGuardadas = 0,
@@ -1390,7 +1387,7 @@ public class VistaJuego extends SurfaceView
 						puntuacionGuardada = Integer.parseInt(line);
 					break;
 					case 1:
-						MayorCantidadVidasGuardada = Integer.parseInt(line);
+						mayorCantidadVidasGuardada = Integer.parseInt(line);
 					break;
 					case 2:
 						vidasPerdidasGuardada = Integer.parseInt(line);
@@ -1430,17 +1427,17 @@ public class VistaJuego extends SurfaceView
 		this.tiempoTotal = objetoEstadisticas.obtenerTiempoTotal();
 		if(objetoEstadisticas.obtenerPuntos() > puntuacionGuardada)
 			puntuacionGuardada = objetoEstadisticas.obtenerPuntos();
-		if(MayorCantidadVidasGuardada < objetoEstadisticas.obtenerVidas())
-			MayorCantidadVidasGuardada = objetoEstadisticas.obtenerVidas();
+		if(mayorCantidadVidasGuardada < objetoEstadisticas.obtenerVidas())
+			mayorCantidadVidasGuardada = objetoEstadisticas.obtenerVidas();
 		if(vidasTotalesGuardada < VIDAS_JUEGO)
 			vidasTotalesGuardada = VIDAS_JUEGO;
 		try
 		{
 			OutputStreamWriter archivo = new OutputStreamWriter(getContext().getApplicationContext().openFileOutput("estadisticas.data", Context.MODE_PRIVATE));
 			archivo.write(puntuacionGuardada + "\n");
-			archivo.write(MayorCantidadVidasGuardada + "\n");
+			archivo.write(mayorCantidadVidasGuardada + "\n");
 			archivo.write((this.vidasPerdidas+vidasPerdidasGuardada) + "\n");
-			archivo.write((this.MayorCantidadVidas+vidasTotalesGuardada) + "\n");
+			archivo.write((this.mayorCantidadVidas+vidasTotalesGuardada) + "\n");
 			archivo.write((this.monedasRecogidas+monedasGuardadas) + "\n");
 			archivo.write((this.hongosRecogidos+hongosGuardados) + "\n");
 			archivo.write((this.tiempoTotal+tiempoTotalGuardado) + "\n");
@@ -1461,7 +1458,7 @@ public class VistaJuego extends SurfaceView
 		this.hongosRecogidos = 0;
 		this.monedasRecogidas = 0;
 		this.vidasPerdidas = 0;
-		this.MayorCantidadVidas = 0;
+		this.mayorCantidadVidas = 0;
 	}
 	
 	public void comboEnemigos(int p, int x, int y)
@@ -1470,7 +1467,7 @@ public class VistaJuego extends SurfaceView
 		if(p <= 1600)
 			objetoEstadisticas.sumarPuntos(p);
 		else{
-			this.MayorCantidadVidas++;
+			this.mayorCantidadVidas++;
 			objetoEstadisticas.sumarVidas(1);
 		}
 		objetoTextoPuntos.agregarTexto(p, (int) (x - moverX), y);
@@ -1484,61 +1481,61 @@ public class VistaJuego extends SurfaceView
 	public void reproducirSonidoSalto()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_saltar);
+			administradorSonidos.reproducirSonido(sonido_saltar);
 	}
 	
 	public void reproducirSonidoMoneda()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_moneda);
+			administradorSonidos.reproducirSonido(sonido_moneda);
 	}
 	
 	public void reproducirSonidoMatar()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_matar);
+			administradorSonidos.reproducirSonido(sonido_matar);
 	}
 	
 	public void reproducirSonidoGanar()
 	{
-		AdministradorSonidos.pararSonido(idSonidoFondo);
+		administradorSonidos.pararSonido(idSonidoFondo);
 		if (sonido)
 		{
-			AdministradorSonidos.reproducirSonido(sonido_ganar);
+			administradorSonidos.reproducirSonido(sonido_ganar);
 		}
 	}
 	
 	public void reproducirSonidoBloqueTierra()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_bloque_tierra);
+			administradorSonidos.reproducirSonido(sonido_bloque_tierra);
 	}
 	
 	public void reproducirSonidoPerderVida()
 	{
-		AdministradorSonidos.pararSonido(idSonidoFondo);
+		administradorSonidos.pararSonido(idSonidoFondo);
 		if (sonido)
 		{
-			AdministradorSonidos.reproducirSonido(sonido_perder);
+			administradorSonidos.reproducirSonido(sonido_perder);
 		}
 	}
 	
 	public void reproducirSonidoNuevaVida()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_vida);
+			administradorSonidos.reproducirSonido(sonido_vida);
 	}
 	public void reproducirSonidoAgarrarHongo()
 	{
 		if (sonido)
-			AdministradorSonidos.reproducirSonido(sonido_hongo);
+			administradorSonidos.reproducirSonido(sonido_hongo);
 	}
 	
 	public void reproducirSonidoFondo()
 	{
 		if (musica && !menuPausaAbierto)
 		{
-			idSonidoFondo = AdministradorSonidos.reproducirSonido(sonido_fondo, true);
+			idSonidoFondo = administradorSonidos.reproducirSonido(sonido_fondo, true);
 		}
 	}
 	
@@ -1546,18 +1543,17 @@ public class VistaJuego extends SurfaceView
 	{
 		if (tipo == 0)
 		{
-			AdministradorSonidos.reproducirSonido(sonido_bloque_moneda);
+			administradorSonidos.reproducirSonido(sonido_bloque_moneda);
 		}
 		else
 		{
-			AdministradorSonidos.reproducirSonido(sonido_bloque_especial);
+			administradorSonidos.reproducirSonido(sonido_bloque_especial);
 		}
 	}
 	
 	private void actualizar()
 	{
-		int temp = 0;
-		temp = (int) -((moverX / tamCuadro) + SUMARLIMITE);
+		int temp = (int) -((moverX / tamCuadro) + SUMARLIMITE);
 		if (mostrarDesde != temp)
 		{
 			if (temp > mostrarDesde)
@@ -1605,7 +1601,7 @@ public class VistaJuego extends SurfaceView
 	@Override
 	protected void onDraw(Canvas c)
 	{
-		if (gameLoopn != null && c != null)
+		if (gameLoop != null && c != null)
 		{
 			if (pantallaEstadisticas > 0)
 			{

@@ -224,7 +224,7 @@ public class PartidaTest {
 	}
 
 	private static List<ShadowSoundPool.Playback> sonidos(Juego juego) {
-		Object administrador = ReflectionHelpers.getField(juego.vista, "AdministradorSonidos");
+		Object administrador = ReflectionHelpers.getField(juego.vista, "administradorSonidos");
 		return ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.getField(administrador, "administrador")), "playedSounds");
 	}
 
@@ -256,7 +256,7 @@ public class PartidaTest {
 		Juego musica = Juego.nuevo(Anfitrion.iniciar());
 		Anfitrion.esperar(() -> !sonidos(musica).isEmpty());
 		musica.correrHastaPerderVida();
-		SombraSoundPool sombra = Shadow.extract(ReflectionHelpers.getField(ReflectionHelpers.getField(musica.vista, "AdministradorSonidos"), "administrador"));
+		SombraSoundPool sombra = Shadow.extract(ReflectionHelpers.getField(ReflectionHelpers.getField(musica.vista, "administradorSonidos"), "administrador"));
 		assertEquals(List.of(1), sombra.parados);
 	}
 }
