@@ -66,11 +66,11 @@ public class VistaMenu extends SurfaceView{
 	private int tiempoNecesario = 500;
 	private int calificar = 0;
 	private static int PORCENTAJE_ESCALA = 12;
-	private static int PORCENTEJE_BOTONES = 2;
+	private static int PORCENTAJE_BOTONES = 2;
 	private static int PORCENTAJE_BOTONES_Y = 50;
 	
 	private int puntuacionGuardada=0;
-	private int MayorCantidadVidasGuardada=0;
+	private int mayorCantidadVidasGuardada=0;
 	private int vidasPerdidasGuardada=0;
 	private int vidasTotalesGuardada=0;
 	private int monedasGuardadas=0;
@@ -84,7 +84,7 @@ public class VistaMenu extends SurfaceView{
 	texto_sonido,texto_controles,texto_activado,texto_desactivado,texto_botones,texto_untoque,texto_aceptar,texto_jugarnivel,
 	texto_crearnivel,texto_programacion,texto_graficos,texto_mayorpuntuacion,texto_mayorcantidaddevidas,texto_vidasperdidas,
 	texto_vidastotales,texto_monedasrecogidas,texto_hongosrecogidos,texto_tiempototaldejuego,texto_nivelesterminados,
-	texto_enemigosvencidos,texto_nivelperzonalizado,texto_mapasyaenviados,texto_mapasrecibidos,texto_dialogoenviado1,
+	texto_enemigosvencidos,texto_nivelpersonalizado,texto_mapasyaenviados,texto_mapasrecibidos,texto_dialogoenviado1,
 	texto_dialogoenviado2,texto_dialogoenviado3,texto_dialogoerror1,texto_dialogoerror2,texto_dialogocalificacion1,
 	texto_dialogocalificacion2,texto_dialogocalificacion3,texto_si,texto_dialogoerror3,texto_despues,texto_enviarniveles,
 	texto_nivel,texto_elegirnivel,texto_mapasonline,texto_error,texto_errormsj,texto_siguiente,texto_anterior,texto_nombre,
@@ -216,7 +216,7 @@ public class VistaMenu extends SurfaceView{
 		texto_tiempototaldejuego=contexto.getString(R.string.tiempototaldejuego);
 		texto_nivelesterminados=contexto.getString(R.string.nivelesterminados);
 		texto_enemigosvencidos=contexto.getString(R.string.enemigosvencidos);
-		texto_nivelperzonalizado=contexto.getString(R.string.nivelpersonalizado);
+		texto_nivelpersonalizado=contexto.getString(R.string.nivelpersonalizado);
 		texto_mapasyaenviados=contexto.getString(R.string.mapayaenviado);
 		texto_mapasrecibidos=contexto.getString(R.string.mapasrecibidos);
 		texto_dialogoenviado1=contexto.getString(R.string.dialogoenviado1);
@@ -344,7 +344,7 @@ public class VistaMenu extends SurfaceView{
 		}
 		objeto_dialogo_seleccionNivel=new ObjetoDialogoSeleccion(null, img_boton_izq, img_boton_med, img_boton_der, img_boton_izq_seleccion, img_boton_der_seleccion, fuenteTexto, escalaImagenes, getWidth(), getHeight(), textosNiveles);
 		
-		int temp= (int) (img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.0f)*PORCENTAJE_BOTONES_Y/100);
+		int temp= (int) (img_boton_izq.getIntrinsicHeight()* escalaImagenes*PORCENTAJE_BOTONES_Y/100);
 		float cantidadBotones=3.7f;
 		int restar=0;
 		if (!partidaGuardada) {
@@ -372,32 +372,32 @@ public class VistaMenu extends SurfaceView{
 		lista_objetos_boton.get(lista_objetos_boton.size()-1).setImagen(img_icono_estrella);
 		
 		if (partidaGuardada==true) {
-			lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0+restar))+((0+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_continuarjuego, 0,pantalla0));
+			lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0+restar))+((0+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_continuarjuego, 0,pantalla0));
 		}
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1+restar))+((1+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nuevojuego, 1,pantalla0));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2+restar))+((2+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_editordeniveles, 2,pantalla0));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(3+restar))+((3+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_estadisticas, 3,pantalla0));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(4+restar))+((4+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_creditos, 4,pantalla0));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1+restar))+((1+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nuevojuego, 1,pantalla0));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2+restar))+((2+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_editordeniveles, 2,pantalla0));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(3+restar))+((3+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_estadisticas, 3,pantalla0));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(4+restar))+((4+restar)*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_creditos, 4,pantalla0));
 		
 		cantidadBotones=2.0f;
 		sobra=(int)(getHeight()-((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*cantidadBotones)+(temp*cantidadBotones)))/2;
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_jugarnivel, 5,pantalla1));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_crearnivel, 6,pantalla1));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_enviarniveles, 14,pantalla1));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_jugarnivel, 5,pantalla1));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_crearnivel, 6,pantalla1));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_enviarniveles, 14,pantalla1));
 		
 		cantidadBotones=4.0f;
 		sobra=(int)(getHeight()-((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*cantidadBotones)+(temp*cantidadBotones)))/2;
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelperzonalizado+" 1", 7,pantalla2));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelperzonalizado+" 2", 8,pantalla2));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelperzonalizado+" 3", 9,pantalla2));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(3))+(3*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelperzonalizado+" 4", 10,pantalla2));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(4))+(4*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelperzonalizado+" 5", 11,pantalla2));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelpersonalizado+" 1", 7,pantalla2));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelpersonalizado+" 2", 8,pantalla2));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelpersonalizado+" 3", 9,pantalla2));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(3))+(3*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelpersonalizado+" 4", 10,pantalla2));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(4))+(4*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nivelpersonalizado+" 5", 11,pantalla2));
 		
 		cantidadBotones=2.0f;
 		sobra=(int)(getHeight()-((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*cantidadBotones)+(temp*cantidadBotones)))/2;
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nuevojuego, 16,pantalla3));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_elegirnivel, 17,pantalla3));
-		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTEJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_mapasonline, 18,pantalla3));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(0))+(0*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_nuevojuego, 16,pantalla3));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(1))+(1*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_elegirnivel, 17,pantalla3));
+		lista_objetos_boton.add(new ObjetoBotonMenu(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()-((getWidth()*PORCENTAJE_BOTONES)/100), sobra+(int)((img_boton_izq.getIntrinsicHeight()* (escalaImagenes+0.3f)*(2))+(2*temp)), getHeight(), getWidth(), escalaImagenes+0.3f , texto_mapasonline, 18,pantalla3));
 		
 		if (!pantalla3) {
 			cargarListaMapasOnline(0,paginaActual);
@@ -415,18 +415,18 @@ public class VistaMenu extends SurfaceView{
 		boolean siguientepagina=false;
 		int tam=lista_mapasID.size()-1;
 		int contadorID=0;
-		int yPares=(int)(getHeight()*28/100);
-		int yInpares=(int)(getHeight()*28/100);
+		int yPares=getHeight()*28/100;
+		int yInpares=getHeight()*28/100;
 		if (lista_mapasID.size()>=9) {
 			siguientepagina=true;
 			tam-=1;
 		}
 		for (int i=0;i<=tam;i++) {
 			if (i%2==0) {
-				lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, (int)(getWidth()*30/100), yPares, getHeight(), getWidth(), escalaImagenes+0.3f, lista_mapasNombre.get(contadorID), lista_mapasID.get(contadorID), false));
+				lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()*30/100, yPares, getHeight(), getWidth(), escalaImagenes+0.3f, lista_mapasNombre.get(contadorID), lista_mapasID.get(contadorID), false));
 				yPares+=lista_objetos_boton_mapaonline.get(lista_objetos_boton_mapaonline.size()-1).getAlto()*1.2f;
 			}else {
-				lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, (int)(getWidth()*75/100), yInpares, getHeight(), getWidth(), escalaImagenes+0.3f, lista_mapasNombre.get(contadorID), lista_mapasID.get(contadorID), false));
+				lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()*75/100, yInpares, getHeight(), getWidth(), escalaImagenes+0.3f, lista_mapasNombre.get(contadorID), lista_mapasID.get(contadorID), false));
 				yInpares+=lista_objetos_boton_mapaonline.get(lista_objetos_boton_mapaonline.size()-1).getAlto()*1.2f;
 			}
 			lista_objetos_boton_mapaonline.get(lista_objetos_boton_mapaonline.size()-1).setAnchoMinimo(getWidth()*38/100);
@@ -434,11 +434,11 @@ public class VistaMenu extends SurfaceView{
 		}
 		
 		if(paginaActual>0){
-			lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, (int)(getWidth()*30/100), yPares, getHeight(), getWidth(), escalaImagenes+0.3f, texto_anterior, "-2", false));
+			lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()*30/100, yPares, getHeight(), getWidth(), escalaImagenes+0.3f, texto_anterior, "-2", false));
 			lista_objetos_boton_mapaonline.get(lista_objetos_boton_mapaonline.size()-1).setAnchoMinimo(getWidth()*20/100);
 		}
 		if (siguientepagina) {
-			lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, (int)(getWidth()*75/100), yInpares, getHeight(), getWidth(), escalaImagenes+0.3f, texto_siguiente, "-1", false));
+			lista_objetos_boton_mapaonline.add(new ObjetoBotonMapaOnline(img_boton_izq, img_boton_med, img_boton_der, fuenteTexto, getWidth()*75/100, yInpares, getHeight(), getWidth(), escalaImagenes+0.3f, texto_siguiente, "-1", false));
 			lista_objetos_boton_mapaonline.get(lista_objetos_boton_mapaonline.size()-1).setAnchoMinimo(getWidth()*20/100);
 		}
 	}
@@ -452,7 +452,7 @@ public class VistaMenu extends SurfaceView{
 			while ((line = bufferedReader.readLine()) != null){
 				switch(temp) {
 				case 0: puntuacionGuardada=Integer.parseInt(line); break;
-				case 1: MayorCantidadVidasGuardada=Integer.parseInt(line); break;
+				case 1: mayorCantidadVidasGuardada=Integer.parseInt(line); break;
 				case 2: vidasPerdidasGuardada=Integer.parseInt(line); break;
 				case 3: vidasTotalesGuardada=Integer.parseInt(line); break;
 				case 4: monedasGuardadas=Integer.parseInt(line); break;
@@ -528,7 +528,7 @@ public class VistaMenu extends SurfaceView{
 			contadorCambioBotones=TIEMPOCAMBIOBOTONES;
 			break;
 		case 3:
-			String[] dialogo2={"",texto_mayorpuntuacion+":     "+puntuacionGuardada,texto_mayorcantidaddevidas+":     "+MayorCantidadVidasGuardada,texto_vidasperdidas+":     "+vidasPerdidasGuardada,texto_vidastotales+":     "+vidasTotalesGuardada,
+			String[] dialogo2={"",texto_mayorpuntuacion+":     "+puntuacionGuardada,texto_mayorcantidaddevidas+":     "+mayorCantidadVidasGuardada,texto_vidasperdidas+":     "+vidasPerdidasGuardada,texto_vidastotales+":     "+vidasTotalesGuardada,
 					texto_monedasrecogidas+":     "+monedasGuardadas,texto_hongosrecogidos+":     "+hongosGuardados,texto_tiempototaldejuego+":     "+tiempoTotalGuardado,texto_nivelesterminados+":     "+nivelesTerminadosGuardado,
 					texto_enemigosvencidos+":     "+enemigosMuertosGuardado};
 			objeto_dialogo.setTexto(dialogo2, dialogo2.length);
@@ -598,7 +598,7 @@ public class VistaMenu extends SurfaceView{
 							AdministradorMapas mapa = new AdministradorMapas(getContext(),numeroMapa, true);
 							String mapaCargado=mapa.obtenerMapa();
 							if (!mapaCargado.equals("")) {
-								enviados=EnviarDatos(mapaCargado, "mapa"+numeroMapa);
+								enviados=enviarDatos(mapaCargado, "mapa"+numeroMapa);
 							}
 						}
 						final boolean error=!enviados;
@@ -1168,7 +1168,7 @@ public class VistaMenu extends SurfaceView{
 			lienzo.drawColor(Color.rgb(137, 227, 235));
 			objeto_nubes.onDraw(lienzo);
 			objetos_fondo.onDraw(lienzo);
-			img_logo.setBounds(0,0,(int)(img_logo.getIntrinsicWidth()*(escalaImagenes*1.5f))+0,(int)(img_logo.getIntrinsicHeight()*(escalaImagenes*1.5f))+0);
+			img_logo.setBounds(0,0,(int)(img_logo.getIntrinsicWidth()*(escalaImagenes*1.5f)),(int)(img_logo.getIntrinsicHeight()*(escalaImagenes*1.5f)));
 			img_logo.draw(lienzo);
 			if (!verNivelesEnviados) {
 				for (int i=0;i<=lista_objetos_boton.size()-1;i++) {
@@ -1187,7 +1187,7 @@ public class VistaMenu extends SurfaceView{
 		}
 	}
 	
-	private boolean EnviarDatos(String dato,String nombre){
+	private boolean enviarDatos(String dato,String nombre){
 		boolean parametro=false;
 		HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://levels.example/mapas/subirmapa.php");
@@ -1237,7 +1237,7 @@ public class VistaMenu extends SurfaceView{
 						lista_mapasID.clear();
 						lista_mapasNombre.clear();
 						if (datosLeidos!=null) {
-				            crearBotonesMapasOnline(""+datosLeidos);
+				            separarListaMapasOnline(""+datosLeidos);
 				            crearBotonesDeMapasOnline();
 						} else {
 							objeto_dialogo.setTexto(new String[]{"",texto_error,texto_errormsj}, 3);
@@ -1312,7 +1312,7 @@ public class VistaMenu extends SurfaceView{
 		return mapa;
 	}
 	
-	private void crearBotonesMapasOnline(String datosTexto){
+	private void separarListaMapasOnline(String datosTexto){
 		String datos[]=datosTexto.split(",");
 		for (int i=0;i+1<=datos.length-1;i+=2) {
 			if (esEntero(datos[i])) {
