@@ -33,7 +33,7 @@ public class ObjetoBloqueEspecial {
 	public int getActivado(){
 		return activado;
 	}
-	public boolean getType(){
+	public boolean isHongo(){
 		return hongo;
 	}
 	/**

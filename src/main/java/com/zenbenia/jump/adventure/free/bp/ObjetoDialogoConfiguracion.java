@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ObjetoDialogoConfiguracion {
-	private int ancho, alto, x, y, botonMasLargo = 0, textoMasLargo = 0, anchoCuadro = 0,marcado,temp;
+	private int ancho, alto, x, y, botonMasLargo = 0, textoMasLargo = 0, anchoCuadro = 0,marcado,tamTexto;
 	private boolean visible;
 	private static float MULTIPLICAR = 2.5f;
 	private Drawable img_izq, img_med, img_der;
@@ -34,10 +34,7 @@ public class ObjetoDialogoConfiguracion {
 			if(pincel.measureText(textoOpciones[i]) > textoMasLargo)
 				textoMasLargo = (int) pincel.measureText(textoOpciones[i]);
 		
-		int[] temporal = new int[textoBotones.length];
-		for(int i=0;i<=temporal.length-1;i++)
-			temporal[i]=0;
-		opciones = temporal;
+		opciones = new int[textoBotones.length];
 		ancho = (int) (img_izq.getIntrinsicWidth()*escala);
 		anchoCuadro = textoMasLargo+ botonMasLargo;
 		// Height is one 2×text-size slot per row (the options plus accept) plus the extra gap
@@ -55,7 +52,7 @@ public class ObjetoDialogoConfiguracion {
 		float temp = pincel.getTextSize();
 		// Keeps the 1/15 text size. onDraw spaces the option labels with it after the paint drops
 		// to 1/20 below.
-		this.temp = (int) temp;
+		tamTexto = (int) temp;
 		// Not restored afterwards, so onDraw draws the labels at the 1/20 size.
 		pincel.setTextSize(altoP/20);
 		for(int i=0;i<=textoBotones.length-1;i++){
@@ -157,7 +154,7 @@ public class ObjetoDialogoConfiguracion {
 			img_der.draw(c);
 			
 			for(int i=0;i<=textoOpciones.length-1;i++){
-				c.drawText(textoOpciones[i], x+ancho+0, y+((int) (temp*2.5f))+(temp*i*MULTIPLICAR) ,pincel);
+				c.drawText(textoOpciones[i], x+ancho, y+((int) (tamTexto*2.5f))+(tamTexto*i*MULTIPLICAR) ,pincel);
 			}
 			for(int i=0;i<=lista_objetos_boton.size()-1;i++)
 				lista_objetos_boton.get(i).onDraw(c);

@@ -126,7 +126,7 @@ public class ObjetoDialogoPregunta {
 		float temp = pincel.getTextSize();
 		pincel.setTextSize(altoPantalla/20);
 		for(int i=0;i<=textoDeBotones.length-1;i++){
-			lista_objetos_boton.add(new ObjetoBotonMenu(img_izq,img_med,img_der,pincel.getTypeface(),x+(int)(pincel.measureText(textoDeBotones[i])/2)+((anchoMinimoBotones+0)*(i+1))+(espacioSeparacion*(i)),
+			lista_objetos_boton.add(new ObjetoBotonMenu(img_izq,img_med,img_der,pincel.getTypeface(),x+(int)(pincel.measureText(textoDeBotones[i])/2)+(anchoMinimoBotones*(i+1))+(espacioSeparacion*(i)),
 					y+temporal,altoPantalla,anchoPantalla,escalaImagenes,textoDeBotones[i],i,false));
 			lista_objetos_boton.get(lista_objetos_boton.size()-1).setAltoMinimo((int)temp*2);
 			lista_objetos_boton.get(lista_objetos_boton.size()-1).setAnchoMinimo(anchoMinimoBotones - (int)(pincel.measureText(textoDeBotones[i])));

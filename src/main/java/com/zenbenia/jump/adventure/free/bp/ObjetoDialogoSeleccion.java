@@ -56,11 +56,11 @@ public class ObjetoDialogoSeleccion {
         img_der_seleccion = imgDerSeleccion;
         // ancho is the width of each side cap. alto is provisional here and is recomputed from the
         // content further down.
-        ancho = (int)((float)img_izq.getIntrinsicWidth() * escala);
+        ancho = (int)(img_izq.getIntrinsicWidth() * escala);
         alto = altoP / 2;
-        anchoBotonSeleccionIzq = (int)((float)img_izq_seleccion.getIntrinsicWidth() * escala);
-        anchoBotonSeleccionDer = (int)((float)img_der_seleccion.getIntrinsicWidth() * escala);
-        altoBotones = (int)((float)img_izq_seleccion.getIntrinsicHeight() * escala);
+        anchoBotonSeleccionIzq = (int)(img_izq_seleccion.getIntrinsicWidth() * escala);
+        anchoBotonSeleccionDer = (int)(img_der_seleccion.getIntrinsicWidth() * escala);
+        altoBotones = (int)(img_izq_seleccion.getIntrinsicHeight() * escala);
         x = anchoP / 4;
         y = alto / 2;
         this.texto = texts;
@@ -73,10 +73,10 @@ public class ObjetoDialogoSeleccion {
         // off.
         if(imagenes != null){
             for (int i=0; i<=imagenes.length - 1; i++){
-                if((float)imagenes[i].getIntrinsicWidth() * (AUMENTAR*escala) > anchoCuadro)
-                    anchoCuadro = (int)((float)imagenes[i].getIntrinsicWidth() * (AUMENTAR*escala));
-                if((float)imagenes[i].getIntrinsicHeight() * (AUMENTAR*escala) > altoImagenes)
-                    altoImagenes =(int)((float)imagenes[i].getIntrinsicHeight() * (AUMENTAR*escala));
+                if(imagenes[i].getIntrinsicWidth() * (AUMENTAR*escala) > anchoCuadro)
+                    anchoCuadro = (int)(imagenes[i].getIntrinsicWidth() * (AUMENTAR*escala));
+                if(imagenes[i].getIntrinsicHeight() * (AUMENTAR*escala) > altoImagenes)
+                    altoImagenes =(int)(imagenes[i].getIntrinsicHeight() * (AUMENTAR*escala));
             }
         }else
             mostrarImagenes = false;
@@ -90,8 +90,8 @@ public class ObjetoDialogoSeleccion {
         
         // sobraImagenY is a 20% pad above and below the image. For example, altoImagenes 100 and
         // text size 40 give sobra 20 and alto 120 + 48 + 40 = 208.
-        sobraImagenY = (int)((float)altoImagenes * 0.2f);
-        alto = (int)((float)altoImagenes * 1.2f + pincel.getTextSize() * 1.2f + sobraImagenY*2);
+        sobraImagenY = (int)(altoImagenes * 0.2f);
+        alto = (int)(altoImagenes * 1.2f + pincel.getTextSize() * 1.2f + sobraImagenY*2);
         
         // With no images, altoImagenes is reused as vertical space so the text baseline in onDraw
         // sits near the middle. For example, text size 40 gives alto 48*3 = 144 and altoImagenes
@@ -214,11 +214,11 @@ public class ObjetoDialogoSeleccion {
      */
     public void onDraw(Canvas c){
         if(visible){
-            img_izq.setBounds((int)(x-ancho), (int)y, (int)x, (int)(y+alto));
+            img_izq.setBounds(x-ancho, y, x, y+alto);
             img_izq.draw(c);
-            img_med.setBounds((int)x, (int)y, (int)(x+anchoCuadro), (int)(y+alto));
+            img_med.setBounds(x, y, x+anchoCuadro, y+alto);
             img_med.draw(c);
-            img_der.setBounds((int)(x+anchoCuadro), (int)y, (int)(x+anchoCuadro+ancho), (int)(y+alto));
+            img_der.setBounds(x+anchoCuadro, y, x+anchoCuadro+ancho, y+alto);
             img_der.draw(c);
             if(mostrarImagenes){
                 // The image is drawn at its own scaled size, centered horizontally in the panel
@@ -228,9 +228,9 @@ public class ObjetoDialogoSeleccion {
             }
             // Text is centered horizontally, with its baseline below the image band and both pads.
             c.drawText(texto[textActual], x+(anchoCuadro-pincel.measureText(texto[textActual])) / 2.0f, y+pincel.getTextSize() * 1.2f + altoImagenes + sobraImagenY*2, pincel);
-            img_izq_seleccion.setBounds((int)(x+x_boton_izq), (int)(y+y_botones), (int)(x+x_boton_izq+anchoBotonSeleccionIzq), (int)(y+y_botones+altoBotones));
+            img_izq_seleccion.setBounds(x+x_boton_izq, y+y_botones, x+x_boton_izq+anchoBotonSeleccionIzq, y+y_botones+altoBotones);
             img_izq_seleccion.draw(c);
-            img_der_seleccion.setBounds((int)(x+x_boton_der), (int)(y+y_botones), (int)(x+x_boton_der+anchoBotonSeleccionDer), (int)(y+y_botones+altoBotones));
+            img_der_seleccion.setBounds(x+x_boton_der, y+y_botones, x+x_boton_der+anchoBotonSeleccionDer, y+y_botones+altoBotones);
             img_der_seleccion.draw(c);
             objeto_boton.onDraw(c);
         }

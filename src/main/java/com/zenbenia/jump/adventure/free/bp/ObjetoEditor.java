@@ -33,8 +33,8 @@ public class ObjetoEditor {
         if(tipo == 11 || tipo == 12)
             escala = escala * 1.5f;
         
-        ancho = (int)((float)i.getIntrinsicWidth() * escala);
-        alto = (int)((float)i.getIntrinsicHeight() * escala);
+        ancho = (int)(i.getIntrinsicWidth() * escala);
+        alto = (int)(i.getIntrinsicHeight() * escala);
         anchoPantalla = anchoP;
         
     }

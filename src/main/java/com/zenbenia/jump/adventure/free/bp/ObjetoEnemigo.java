@@ -29,7 +29,7 @@ public class ObjetoEnemigo {
     private int direccion = -1; // Direction enemigo
     private float x; // X
     private float y; // Y
-    private int tamBloques; // TamaÒo bloques
+    private int tamBloques; // Tamaño bloques
     private int ancho; // Ancho enemigo
     private int alto; // Alto enemigo
     private int altoMuerto; // Alto img enemigo muerto
@@ -61,7 +61,7 @@ public class ObjetoEnemigo {
         
         // These fields are per instance, so scaling applies once per enemy. Type 2 is sped up
         // before scaling. For example, escala 2 gives 4 * 1.5 * 2 = 12 px per frame.
-        ESPACIOSOBRA = (int)((float)ESPACIOSOBRA * escala); // Ajuste escala espacio enemigo
+        ESPACIOSOBRA = (int)(ESPACIOSOBRA * escala); // Ajuste escala espacio enemigo
         
         if(type == 2) // Si es el tipo de enemigo mas rapido
             VELOCIDADMOVIMIENTO = VELOCIDADMOVIMIENTO * 1.5f; // Velocidad mientras se mueve
@@ -71,10 +71,10 @@ public class ObjetoEnemigo {
         
         // Size comes from the first movement frame at 1.5 times escala. Every frame is drawn into
         // this size.
-        ancho = (int)((float)img_moviendose[0].getIntrinsicWidth() * (escala * 1.5f)); // Ancho enemigo
-        alto = (int)((float)img_moviendose[0].getIntrinsicHeight() * (escala * 1.5f)); // Alto enemigo
-        altoMuerto = (int)((float)img_muerto.getIntrinsicHeight() * (escala * 1.5f)); // Alto muerto enemigo
-        tamBloques = tambloque; // TamaÒo bloques mapa
+        ancho = (int)(img_moviendose[0].getIntrinsicWidth() * (escala * 1.5f)); // Ancho enemigo
+        alto = (int)(img_moviendose[0].getIntrinsicHeight() * (escala * 1.5f)); // Alto enemigo
+        altoMuerto = (int)(img_muerto.getIntrinsicHeight() * (escala * 1.5f)); // Alto muerto enemigo
+        tamBloques = tambloque; // Tamaño bloques mapa
         
         tipoEnemigo = type; // Tipo de enemigo
     } 
@@ -123,7 +123,7 @@ public class ObjetoEnemigo {
             
         contadorFrames++; // Incrementar contador para animacion
         // The animation advances one image every TIEMPOFRAMES (15) updates.
-        if(contadorFrames >= TIEMPOFRAMES){ // Si el movimiento cambiÛ
+        if(contadorFrames >= TIEMPOFRAMES){ // Si el movimiento cambió
             frame = (frame+1) % img_moviendose.length; // Usar siguiente frame
             contadorFrames = 0; // Re-establecer contador de frames
         }
@@ -334,7 +334,7 @@ public class ObjetoEnemigo {
         
         // The corpse is bottom-aligned with the live sprite: its top is offset by alto-altoMuerto.
         if(muerto && (!muertoGolpe)){ // Si esta muerto
-            img_muerto.setBounds((int)x+moverX, (int)y+((int)(alto-altoMuerto)), (int)x+ancho+moverX, ((int)y+((int)(alto-altoMuerto)))+altoMuerto); // Dimension y posicion
+            img_muerto.setBounds((int)x+moverX, (int)y+(alto-altoMuerto), (int)x+ancho+moverX, ((int)y+(alto-altoMuerto))+altoMuerto); // Dimension y posicion
             img_muerto.draw(c); // Dibujar
         }else{ // Si no está muerto
             img_moviendose[frame].setBounds((int)x+moverX, (int)y, (int)x+ancho+moverX, (int)y+alto); // Dimension y posicion

@@ -47,8 +47,8 @@ public class ObjetoEspecial {
         this.x = x; // Coordenada x del objeto
         this.yInicio = y; // Coordenada y de inicio del objeto
         this.y = y; // Coordenada y del objeto
-        ancho = (int)((float)imagen.getIntrinsicWidth() * escalaImagen); // Ancho imagen
-        alto = (int)((float)imagen.getIntrinsicHeight() * escalaImagen); // Alto imagen
+        ancho = (int)(imagen.getIntrinsicWidth() * escalaImagen); // Ancho imagen
+        alto = (int)(imagen.getIntrinsicHeight() * escalaImagen); // Alto imagen
         lista_objetos = os; // Lista de objetos
         tipoObjeto = type; // establecer tipo de objeto
         // The hongo rises alto/12 px per frame, and integer division drops the remainder. For

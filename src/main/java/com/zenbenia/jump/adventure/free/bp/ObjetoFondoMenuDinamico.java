@@ -54,11 +54,11 @@ public class ObjetoFondoMenuDinamico
 	 * @param imgArbustoLargo
 	 * @param tamBloque
 	 * @param escalaImagenes
-	 * @param pAltoBloques alto de la pantalla
-	 * @param pTamBloquesX ancho de la pantalla
+	 * @param altoP alto de la pantalla
+	 * @param anchoP ancho de la pantalla
 	 */
 	public ObjetoFondoMenuDinamico(Drawable imgBloquePasto, Drawable imgPersonaje1, Drawable imgPersonaje2, Drawable imgArbusto,
-			Drawable imgArbustoCorto, Drawable imgArbustoLargo,int tamBloque, float escalaImagenes, int pAltoBloques, int pTamBloquesX )
+			Drawable imgArbustoCorto, Drawable imgArbustoLargo,int tamBloque, float escalaImagenes, int altoP, int anchoP )
 	{
 		objetosFondo = new int[CANTIDADOBJETOSFONDO][2];
 		random = new Random();
@@ -83,21 +83,21 @@ public class ObjetoFondoMenuDinamico
 		// Speed scales with the images and the compound assignment truncates to int: scale 1.5
 		// gives 18, and 0.7 gives 8.
 		velocidad*=escalaImagenes;
-		y_bloques=pAltoBloques-tamBloques;
+		y_bloques=altoP-tamBloques;
 		x_jugador= tamBloques;
 		y_jugador = y_bloques-altoJugador;
 		// Enough blocks to span the width plus one for the scroll gap. The draw loop uses <=, so
 		// width 1000 with a step of 80 gives 13 here and 14 drawn blocks.
-		repetirBucle = pTamBloquesX/tamBloques+1;
+		repetirBucle = anchoP/tamBloques+1;
 		for(int i=0; i<CANTIDADOBJETOSFONDO; i++) {
 			objetosFondo[i][0] = random.nextInt(3);
-			int temp = random.nextInt(pTamBloquesX);
+			int temp = random.nextInt(anchoP);
 			// Bush X is snapped down to a multiple of the block step so bushes line up with block
 			// edges: 250 with step 80 becomes 240.
 			objetosFondo[i][1] = temp - temp%tamBloques;
 		}
-		altoPantalla = pAltoBloques;
-		anchoPantalla = pTamBloquesX;
+		altoPantalla = altoP;
+		anchoPantalla = anchoP;
 	}
 	
 	private void actualizar() 

@@ -439,7 +439,7 @@ public class ObjetoJugador {
 					&& ((x >= tempX && x <= tamBloques + tempX) || (x + ancho >= tempX && x + ancho <= tamBloques + tempX)
 							|| (x <= tempX && x + ancho >= tamBloques + tempX))) {
 				if (lista_bloques_especiales.get(i).activarBloque()) {
-					vistaJuego.crearObjetoEspecial(lista_bloques_especiales.get(i).getType(), lista_bloques_especiales.get(i).getX(),
+					vistaJuego.crearObjetoEspecial(lista_bloques_especiales.get(i).isHongo(), lista_bloques_especiales.get(i).getX(),
 							lista_bloques_especiales.get(i).getY());
 				}
 				devolver = false;
@@ -601,7 +601,7 @@ public class ObjetoJugador {
 	 * True for the whole death animation, including the final fall.
 	 */
 	public boolean getPerder() {
-		return (perderVida > 0) ? true : false;
+		return perderVida > 0;
 	}
 
 	/**

@@ -806,9 +806,9 @@ public class VistaJuego extends SurfaceView
 		return moverX;
 	}
 	
-	public void crearObjetoEspecial(boolean objeto, int x, int y)
+	public void crearObjetoEspecial(boolean hongo, int x, int y)
 	{
-		if (objeto)
+		if (hongo)
 		{
 			reproducirSonidoBloqueEspecial(1);
 			lista_objetos_especiales.add(new ObjetoEspecial(img_objeto_hongo, escalaImagenes, x + sobraEspacioHongos, y, 1, lista_objetos_especiales));
