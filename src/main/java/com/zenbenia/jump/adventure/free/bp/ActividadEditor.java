@@ -86,8 +86,8 @@ public class ActividadEditor extends Activity{
      * May be called from any thread, so visibility changes are posted to the UI thread. Hiding
      * uses GONE, unlike the initial INVISIBLE.
      */
-    public void visibilidadAnuncio(boolean s){
-    	if (s==true){
+    public void visibilidadAnuncio(boolean mostrar){
+    	if (mostrar==true){
 			this.runOnUiThread(new Runnable() {
 	             public void run() {
 	            	 AdRequest adRequest = new AdRequest();

@@ -129,8 +129,8 @@ public class ActividadJuego extends Activity{
     /**
      * Only showing the banner counts a call in AtEveryFiveActivity, which uses persisted state.
      */
-    public void visibilidadAnuncio(boolean s){
-    	if (s==true){
+    public void visibilidadAnuncio(boolean mostrar){
+    	if (mostrar==true){
     		AtEveryFiveActivity.call();
 			this.runOnUiThread(new Runnable() {
 	             public void run() {

@@ -139,20 +139,20 @@ public class ActividadMenuPrincipal extends Activity implements AdListener{
       super.onStop();
       EasyTracker.getInstance().activityStop(this);
     }
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		
 	}
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		vistaMenu.cargaTerminada();
 		salir=true;
 	}
 	/**
 	 * Leaving or presenting only stops the wait; the menu is not notified.
 	 */
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		salir=true;
 	}
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		salir=true;
 	}
 	public void onReceiveAd(Ad ad) {

@@ -1,6 +1,7 @@
 package com.zenbenia.jump.adventure.free.bp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class AtEveryFiveActivity {
 	public static void call(){
 		Log.i("mopub", "call jaari h ");
 		actvity = StrtActivity.activity;
-		sp = actvity.getSharedPreferences("ads", 0);
+		sp = actvity.getSharedPreferences("ads", Context.MODE_PRIVATE);
 		count = sp.getInt("callCount", 0);
 		if(count>0){
 			count =0 ;

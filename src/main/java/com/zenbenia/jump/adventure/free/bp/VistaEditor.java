@@ -605,12 +605,11 @@ public class VistaEditor extends SurfaceView {
 	 */
 	private void guardarMapa(int cual)
 	{
-		int ubicacion = 0;
 		try {
 			// Creamos el objeto para escribir el fichero en la --> memoria interna
 			OutputStreamWriter archivo = new OutputStreamWriter(
 					getContext().getApplicationContext().openFileOutput(
-							"mapa" + cual + ".map", ubicacion));
+							"mapa" + cual + ".map", Context.MODE_PRIVATE));
 			
 			for(int i=0;i<=lista_objetos_editor.size()-1;i++){
 				archivo.write(lista_objetos_editor.get(i).obtenerTipoObjeto() + "," + lista_objetos_editor.get(i).obtenerCuadroX() + "," + lista_objetos_editor.get(i).obtenerCuadroY() + ";");
