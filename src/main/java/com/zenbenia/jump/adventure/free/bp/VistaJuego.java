@@ -280,7 +280,7 @@ public class VistaJuego extends SurfaceView
 		});
 	}
 	
-	private void VistaJuegoRecrear(int cargarMapa)
+	private void recrearVistaJuego(int cargarMapa)
 	{
 		this.mapaActual = cargarMapa;
 		this.moverX = 0;
@@ -1111,7 +1111,7 @@ public class VistaJuego extends SurfaceView
 								gameLoop.setRun(false);
 								synchronized(holder){
 									actividadJuego.visibilidadAnuncio(false);
-									VistaJuegoRecrear(this.mapaActual+1);
+									recrearVistaJuego(this.mapaActual+1);
 								}
 							}
 						}
