@@ -1208,30 +1208,10 @@ public class VistaMenu extends SurfaceView{
 		dialogoCargando.setVisible(true);
 		new Thread(){
 			public void run(){
-				String leido=null;
-				HttpClient httpclient = new DefaultHttpClient();
-		        HttpPost httppost = new HttpPost("http://levels.example/mapas/listamapas.php");
-				try {
-			        List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
-			        postValues.add(new BasicNameValuePair("filtro", ""+filtro));
-			        postValues.add(new BasicNameValuePair("pagina", ""+pagina));
-			        
-			        httppost.setEntity(new UrlEncodedFormEntity(postValues));
-					HttpResponse response = httpclient.execute(httppost);
-					HttpEntity entity = response.getEntity();
-					InputStream is = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-		            String datos = "";
-		            String line = reader.readLine();
-		            reader.close();
-		            datos=datos+line;
-		            leido=datos;
-				} catch (ClientProtocolException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				final String datosLeidos=leido;
+				List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
+				postValues.add(new BasicNameValuePair("filtro", ""+filtro));
+				postValues.add(new BasicNameValuePair("pagina", ""+pagina));
+				final String datosLeidos=leerLinea("http://levels.example/mapas/listamapas.php", postValues);
 				((Activity)getContext()).runOnUiThread(new Runnable() {
 					public void run(){
 						lista_mapasID.clear();
@@ -1253,63 +1233,47 @@ public class VistaMenu extends SurfaceView{
 	
 	private String[] cargarDetallesMapaOnline(String id){
 		String[] datos=null;
-		HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://levels.example/mapas/cargardetalles.php");
-		try {
-	        List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
-	        postValues.add(new BasicNameValuePair("id", id));
-	        
-	        httppost.setEntity(new UrlEncodedFormEntity(postValues));
-			HttpResponse response = httpclient.execute(httppost);
-			HttpEntity entity = response.getEntity();
-			InputStream is = entity.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            String datos_separados = "";
-            String line = reader.readLine();
-            reader.close();
-            datos_separados=datos_separados+line;
-			
+		List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
+		postValues.add(new BasicNameValuePair("id", id));
+		String datos_separados=leerLinea("http://levels.example/mapas/cargardetalles.php", postValues);
+		if (datos_separados!=null) {
             datos=datos_separados.split(",");
             if (datos.length<6 || !esEntero(datos[3]) || !esEntero(datos[4])) {
             	datos=null;
             }
-            
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
-		
 		return datos;
 	}
 	
 	private String obtenerMapaOnline(String id){
-		String mapa=null;
+		List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
+		postValues.add(new BasicNameValuePair("id", id));
+		return leerLinea("http://levels.example/mapas/cargarmapaonline.php", postValues);
+	}
+	
+	/**
+	 * Posts the values to the levels server and returns the first line of its answer, or null
+	 * when the request fails.
+	 */
+	private static String leerLinea(String url, List<NameValuePair> postValues){
+		String datos=null;
 		HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://levels.example/mapas/cargarmapaonline.php");
+        HttpPost httppost = new HttpPost(url);
 		try {
-	        List<NameValuePair> postValues = new ArrayList<NameValuePair>(3);
-	        postValues.add(new BasicNameValuePair("id", id));
-	        
 	        httppost.setEntity(new UrlEncodedFormEntity(postValues));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            String datos = "";
             String line = reader.readLine();
             reader.close();
-            datos=datos+line;
-            
-            mapa=datos;
-            
+            datos=""+line;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		return mapa;
+		return datos;
 	}
 	
 	private void separarListaMapasOnline(String datosTexto){
